@@ -1,0 +1,4 @@
+// Stand-in for Paper: firework colours.
+package org.bukkit;
+
+public enum Color { LIME, AQUA, ORANGE, RED }

@@ -1,0 +1,4 @@
+// Stand-in for Paper: equipment slots.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot { HAND, BODY, SADDLE }

@@ -1,0 +1,6 @@
+// Stand-in for Paper: a loaded plugin.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}
