@@ -29,7 +29,6 @@ public class Player extends LivingEntity implements CommandSender, AnimalTamer {
     public void sendActionBar(Component message) { System.out.println("[" + name + " bar] " + Server.plain(message)); }
     public void playSound(Location at, Sound sound, float volume, float pitch) { getWorld().playSound(at, sound, volume, pitch); }
 
-    /** A player's own setting wins, then the plugin.yml default (true, false, op, not op); undeclared nodes are op-only. */
     public boolean hasPermission(String node) {
         Boolean own = permissions.get(node);
         if (own != null) return own;

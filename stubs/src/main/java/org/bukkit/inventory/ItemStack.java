@@ -18,11 +18,10 @@ public class ItemStack {
     public ItemMeta getItemMeta() { return meta != null ? meta : new ItemMeta(); }
     public boolean setItemMeta(ItemMeta value) { meta = value; return true; }
 
-    /** The item id stored in its persistent data where there is one, else the material. */
     public String label() {
         Object id = meta == null ? null : meta.getPersistentDataContainer().firstString();
         return id != null ? id.toString() : type.name();
     }
 
-    public String toString() { return label() + " x" + amount; }
+    public String toString() { return label() + " x" + amount + (meta == null || meta.getEnchants().isEmpty() ? "" : " " + meta.getEnchants()); }
 }

@@ -30,10 +30,8 @@ public class PluginManager {
             if (!h.method.getParameterTypes()[0].isInstance(event) || h.ignoreCancelled && event.isCancelled()) continue;
             try {
                 h.method.invoke(h.listener, event);
-            } catch (InvocationTargetException e) {
-                throw new IllegalStateException("Could not pass event " + event.getClass().getSimpleName(), e.getCause());
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e instanceof InvocationTargetException ? e.getCause() : e);
             }
         }
     }

@@ -24,7 +24,6 @@ public abstract class JavaPlugin implements Plugin {
     private Logger logger;
     private FileConfiguration config;
 
-    /** Called by the loader before onEnable. */
     public final void init(String pluginName, File folder) {
         name = pluginName;
         dataFolder = folder;
