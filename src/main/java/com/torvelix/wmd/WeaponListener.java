@@ -8,7 +8,6 @@ import net.kyori.adventure.text.format.NamedTextColor;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Particle;
-import org.bukkit.Sound;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Entity;
@@ -105,7 +104,6 @@ public final class WeaponListener implements Listener {
         Location eye = p.getEyeLocation();
         launchTnt(eye, eye.getDirection().multiply(plugin.cfgD("weapons.rocket_launcher.speed", 2.0)), p, "rocket_launcher");
         plugin.safeParticle(p.getWorld(), Particle.SMOKE, eye, 12, 0.2, 0.2, 0.2, 0.02);
-        p.getWorld().playSound(eye, Sound.ENTITY_TNT_PRIMED, 1f, 1.2f);
     }
 
     private void lavaGun(Player p) {
@@ -114,7 +112,6 @@ public final class WeaponListener implements Listener {
         Fireball ball = p.launchProjectile(Fireball.class, eye.getDirection().multiply(plugin.cfgD("weapons.lava_gun.speed", 1.5)));
         ball.setIsIncendiary(true);
         plugin.safeParticle(p.getWorld(), Particle.FLAME, eye, 20, 0.2, 0.2, 0.2, 0.05);
-        p.getWorld().playSound(eye, Sound.ENTITY_BLAZE_SHOOT, 1f, 0.8f);
     }
 
     private void zeusStaff(Player p) {
@@ -149,7 +146,7 @@ public final class WeaponListener implements Listener {
     private void deploy(Player p, String id, Block ground, ItemStack kit) {
         if (ground == null) { tell(p, "Right-click the ground to deploy."); return; }
         Block spot = ground.getRelative(BlockFace.UP);
-        if (!plugin.protect.canBuild(p, spot)) { tell(p, "You can't deploy here — the area is protected."); return; }
+        if (!plugin.protect.canBuild(p, spot)) { tell(p, "That area is protected."); return; }
         Location at = spot.getLocation().add(0.5, 0, 0.5);
         if (id.equals("tank_kit")) vehicles.deployTank(p, at, kit);
         else vehicles.deployJet(p, at, kit);
@@ -182,7 +179,6 @@ public final class WeaponListener implements Listener {
         Location muzzle = eye.clone().add(eye.getDirection().multiply(2));
         launchTnt(muzzle, eye.getDirection().multiply(plugin.cfgD("weapons.tank_cannon.speed", 2.5)), p, "tank_cannon");
         plugin.safeParticle(p.getWorld(), Particle.LARGE_SMOKE, muzzle, 10, 0.2, 0.2, 0.2, 0.02);
-        p.getWorld().playSound(muzzle, Sound.ENTITY_GENERIC_EXPLODE, 0.6f, 1.6f);
     }
 
     private void bomb(Player p) {
