@@ -11,7 +11,7 @@ public class PlayerInventory {
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int i = 0; i < items.length; i++) {
             int free = 0;
-            while (free < slots.length && slots[free] != null && slots[free].getAmount() > 0) free++;
+            while (free < slots.length && filled(slots[free])) free++;
             if (free < slots.length) slots[free] = items[i];
             else left.put(i, items[i]);
         }
@@ -19,7 +19,8 @@ public class PlayerInventory {
     }
 
     public ItemStack getItemInMainHand() {
-        ItemStack s = slots[held];
-        return s != null && s.getAmount() > 0 ? s : null;
+        return filled(slots[held]) ? slots[held] : null;
     }
+
+    public static boolean filled(ItemStack s) { return s != null && s.getAmount() > 0; }
 }

@@ -17,7 +17,7 @@ public class BukkitScheduler {
     public void tick() {
         now++;
         List<Task> due = tasks.stream().filter(t -> t.due <= now).toList();
-        tasks.removeAll(due);
+        tasks.removeIf(t -> t.due <= now);
         due.forEach(t -> t.task.run());
     }
 }
