@@ -38,11 +38,11 @@ public final class Items {
     }
 
     public record WeaponDef(String id, String label, Rarity rarity, int weight,
-                            java.util.function.Supplier<List<ItemStack>> gift) {}
+                            Supplier<List<ItemStack>> gift) {}
 
     private final WMDPlugin plugin;
     private final List<WeaponDef> table = new ArrayList<>();
-    private final Map<String, java.util.function.Supplier<List<ItemStack>>> byId = new LinkedHashMap<>();
+    private final Map<String, Supplier<List<ItemStack>>> byId = new LinkedHashMap<>();
 
     public Items(WMDPlugin plugin) { this.plugin = plugin; reload(); }
 
@@ -71,7 +71,7 @@ public final class Items {
     }
 
     private void def(String id, String label, Rarity rarity, int defaultWeight,
-                     java.util.function.Supplier<List<ItemStack>> gift) {
+                     Supplier<List<ItemStack>> gift) {
         byId.put(id, gift);
         if (!plugin.getConfig().getBoolean("weapons." + id + ".enabled", true)) return;
         int weight = Math.max(0, plugin.getConfig().getInt("weapons." + id + ".weight", defaultWeight));
@@ -80,7 +80,7 @@ public final class Items {
     }
 
     public List<WeaponDef> table() { return table; }
-    public Map<String, java.util.function.Supplier<List<ItemStack>>> byId() { return byId; }
+    public Map<String, Supplier<List<ItemStack>>> byId() { return byId; }
 
     /** Roll a weighted random weapon, skipping anything the player lacks permission for. */
     public WeaponDef roll(Player p) {
