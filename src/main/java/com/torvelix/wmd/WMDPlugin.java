@@ -1,6 +1,8 @@
 package com.torvelix.wmd;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.kyori.adventure.text.Component;
@@ -11,6 +13,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
+import org.bukkit.Particle;
 import org.bukkit.World;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.block.Block;
@@ -108,14 +111,14 @@ public final class WMDPlugin extends JavaPlugin {
      * cube/weapon features keep working.
      */
     private void auditParticles() {
-        org.bukkit.Particle[] used = {
-                org.bukkit.Particle.PORTAL, org.bukkit.Particle.TOTEM_OF_UNDYING,
-                org.bukkit.Particle.FLAME, org.bukkit.Particle.LARGE_SMOKE,
-                org.bukkit.Particle.SMOKE, org.bukkit.Particle.CRIT,
-                org.bukkit.Particle.CAMPFIRE_COSY_SMOKE, org.bukkit.Particle.EXPLOSION_EMITTER,
-                org.bukkit.Particle.END_ROD, org.bukkit.Particle.EXPLOSION
+        Particle[] used = {
+                Particle.PORTAL, Particle.TOTEM_OF_UNDYING,
+                Particle.FLAME, Particle.LARGE_SMOKE,
+                Particle.SMOKE, Particle.CRIT,
+                Particle.CAMPFIRE_COSY_SMOKE, Particle.EXPLOSION_EMITTER,
+                Particle.END_ROD, Particle.EXPLOSION
         };
-        for (org.bukkit.Particle pt : used) {
+        for (Particle pt : used) {
             if (pt.getDataType() != Void.class) {
                 getLogger().warning("Particle " + pt.name() + " requires data ("
                         + pt.getDataType().getSimpleName() + ") on this server version — that effect is disabled.");
@@ -124,10 +127,10 @@ public final class WMDPlugin extends JavaPlugin {
         }
     }
 
-    private final java.util.List<org.bukkit.Particle> brokenParticles = new java.util.ArrayList<>();
+    private final List<Particle> brokenParticles = new ArrayList<>();
 
     /** Safe particle spawn used by all effect code; skips effects flagged broken. */
-    public void safeParticle(org.bukkit.World w, org.bukkit.Particle pt, org.bukkit.Location loc,
+    public void safeParticle(World w, Particle pt, Location loc,
                              int count, double ox, double oy, double oz, double speed) {
         if (brokenParticles.contains(pt)) return;
         w.spawnParticle(pt, loc, count, ox, oy, oz, speed);
@@ -191,7 +194,7 @@ public final class WMDPlugin extends JavaPlugin {
      * at the given location — so a multi-item kit (e.g. tank + cannon) is never
      * lost to a full inventory.
      */
-    public void giveGift(Player p, java.util.List<ItemStack> gift, Location dropAt) {
+    public void giveGift(Player p, List<ItemStack> gift, Location dropAt) {
         for (ItemStack s : gift) {
             for (ItemStack left : p.getInventory().addItem(s).values()) {
                 dropAt.getWorld().dropItemNaturally(dropAt, left);
@@ -242,7 +245,7 @@ public final class WMDPlugin extends JavaPlugin {
                 int count = 1;
                 if (args.length >= 3) { try { count = Math.max(1, Math.min(64, Integer.parseInt(args[2]))); } catch (NumberFormatException ignored) {} }
                 ItemStack cube = items.cube(); cube.setAmount(count);
-                giveGift(target, java.util.List.of(cube), target.getLocation());
+                giveGift(target, List.of(cube), target.getLocation());
                 sender.sendMessage(PREFIX.append(Component.text("Gave " + count + " WMD cube(s) to " + target.getName(), NamedTextColor.GRAY)));
             }
             case "weapon" -> {
@@ -279,9 +282,9 @@ public final class WMDPlugin extends JavaPlugin {
     }
 
     @Override
-    public java.util.List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-        if (args.length == 1) return java.util.List.of("give", "weapon", "items", "reload", "help");
-        if (args.length == 2 && args[0].equalsIgnoreCase("weapon")) return new java.util.ArrayList<>(items.byId().keySet());
-        return java.util.List.of();
+    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
+        if (args.length == 1) return List.of("give", "weapon", "items", "reload", "help");
+        if (args.length == 2 && args[0].equalsIgnoreCase("weapon")) return new ArrayList<>(items.byId().keySet());
+        return List.of();
     }
 }
