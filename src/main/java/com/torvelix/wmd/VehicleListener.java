@@ -1,5 +1,7 @@
 package com.torvelix.wmd;
 
+import java.util.List;
+
 import io.papermc.paper.event.entity.EntityMoveEvent;
 
 import net.kyori.adventure.text.Component;
@@ -77,7 +79,7 @@ public final class VehicleListener implements Listener {
 
         loc.getWorld().playSound(loc, Sound.BLOCK_ANVIL_LAND, 1.0f, 0.5f);
         // Hand over the tank cannon.
-        plugin.giveGift(p, java.util.List.of(plugin.items.tankCannon()), loc);
+        plugin.giveGift(p, List.of(plugin.items.tankCannon()), loc);
         p.sendMessage(WMDPlugin.PREFIX.append(Component.text(
                 "Tank deployed. Hop on, drive through trees, and right-click the Tank Cannon to fire.",
                 NamedTextColor.GRAY)));
@@ -121,7 +123,7 @@ public final class VehicleListener implements Listener {
 
         loc.getWorld().playSound(loc, Sound.ENTITY_ENDER_DRAGON_GROWL, 0.8f, 1.8f);
         // Hand over the bomb trigger.
-        plugin.giveGift(p, java.util.List.of(plugin.items.bombTrigger()), loc);
+        plugin.giveGift(p, List.of(plugin.items.bombTrigger()), loc);
         p.sendMessage(WMDPlugin.PREFIX.append(Component.text(equipped ? 
                         "Fighter Jet deployed. Climb aboard and steer with movement keys; right-click the Bomb Bay Trigger to drop bombs."
                         : "Fighter Jet deployed — right-click it with the dropped harness to saddle it, then climb aboard.",
